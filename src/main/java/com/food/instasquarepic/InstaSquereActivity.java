@@ -36,8 +36,8 @@ import android.widget.Toast;
 import cn.finalteam.galleryfinal.b.b;
 import cn.finalteam.galleryfinal.i;
 
-import com.a.a.p;
-import com.a.a.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.food.instasquarepic.adapter.CategoryAdapter;
 import com.food.instasquarepic.adapter.CategoryItem;
@@ -163,7 +163,7 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                 if (resultList != null) {
                     // A picked gallery photo replaces only the blur background, not mainImage.
                     // NO_CACHE makes sure the chosen file is read fresh.
-                    t.a(getApplicationContext()).a(new File(imagePath)).a(p.NO_CACHE).a(blurImage);
+                    Picasso.with(getApplicationContext()).load(new File(imagePath)).memoryPolicy(MemoryPolicy.NO_CACHE).into(blurImage);
                     // Picking an image replaces any solid colour chosen with the colour picker, so
                     // the colour flag is reset.
                     colorPicked = false;
@@ -223,8 +223,8 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                     mainImage.setVisibility(View.VISIBLE);
                     // Reset is called before the new source is set, so the new image is not shown
                     // with the previous scale or centre.
-                    mainImage.a();
-                    mainImage.setImage(com.davemorrissey.labs.subscaleview.a_2.b(tempImagePath));
+                    mainImage.resetScaleAndCenter();
+                    mainImage.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(tempImagePath));
                 }
             }
         }
@@ -528,9 +528,9 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
             blurCategoryItems.add(blurCategoryItem);
         }
         categoryGrid.setAdapter(new CategoryAdapter(getApplicationContext(), blurCategoryItems));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 selectedLabel=(TextView)view.findViewById(R.id.IDText);
                 blurOptionItems.clear();
                 if (position == 0) {
@@ -583,9 +583,9 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
         // The item grid is shared by the blur, overlay and sticker tools. Each load method
         // replaces this listener, so a click is read against the lists of the tool that was loaded
         // last.
-        itemGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (blurOptionItems.get(position).isEnabled()) {
                     // The old drawable is cleared first so the new resource replaces it instead of
                     // layering over a colour that was set earlier.
@@ -607,9 +607,9 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
             overlayCategoryItems.add(overlayCategoryItem);
         }
         categoryGrid.setAdapter(new CategoryAdapter(getApplicationContext(), overlayCategoryItems));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 selectedLabel=(TextView)view.findViewById(R.id.IDText);
                 overlayOptionItems.clear();
                 if (position == 0) {
@@ -647,9 +647,9 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                 }
             }
         });
-        itemGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (overlayOptionItems.get(position).isEnabled()) {
                     overlayImage.setImageResource(overlayOptionItems.get(position).getImage());
                 }
@@ -668,9 +668,9 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
             stickerCategoryItems.add(stickerCategoryItem);
         }
         categoryGrid.setAdapter(new CategoryAdapter(getApplicationContext(), stickerCategoryItems));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 selectedLabel=(TextView)view.findViewById(R.id.IDText);
                 stickerOptionItems.clear();
                 if (position == 0) {
@@ -708,9 +708,9 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
         });
         // Each tap adds a new full-size sticker view. Earlier stickers lose focus so that only the
         // new one shows its controls.
-        itemGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 clearStickerFocus();
                 StickerView mCurrentSticker = new StickerView(getApplicationContext());
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -836,7 +836,7 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                             blurImage.setImageDrawable(null);
                             // Fills the background with a blurred copy of the current scratch
                             // image, with radius 5 and sampling 5.
-                            t.a(getApplicationContext()).a(new File(tempImagePath)).a(new jp.a.a.a.a_2(getApplicationContext(), 5, 5)).a(p.NO_CACHE).a(blurImage);
+                            Picasso.with(getApplicationContext()).load(new File(tempImagePath)).transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5, 5)).memoryPolicy(MemoryPolicy.NO_CACHE).into(blurImage);
                         }
                         break;
                     case 3:
@@ -981,7 +981,7 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                     }
 
                     mainImage.setVisibility(View.VISIBLE);
-                    mainImage.setImage(com.davemorrissey.labs.subscaleview.a_2.b(tempImagePath));
+                    mainImage.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(tempImagePath));
 
                 }
             }
@@ -994,14 +994,14 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
         // Once a save has happened, back does nothing, and the saved path finishes the activity
         // itself. Otherwise the user is asked whether to save or exit.
         if (!saved) {
-            new cn.pedant.SweetAlert.d(this, 3)
-                    .a("Are you sure?")
-                    .b("Won't be able to recover this file!")
-                    .d("Save")
-                    .b(new cn.pedant.SweetAlert.d.a() {
+            new cn.pedant.SweetAlert.SweetAlertDialog(this, 3)
+                    .setTitleText("Are you sure?")
+                    .setContentText("Won't be able to recover this file!")
+                    .setConfirmText("Save")
+                    .setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                         @Override
 
-                        public void a(final cn.pedant.SweetAlert.d sDialog) {
+                        public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
                             clearStickerFocus();
                             Bitmap bmp = captureView(fullImageLayout);
                             Date date = new Date();
@@ -1028,12 +1028,12 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                             intent.setData(Uri.fromFile(file));
                             sendBroadcast(intent);
                             Toast.makeText(getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
-                            sDialog.a("Image Saved")
-                                    .b("Share Image?")
-                                    .d("Share")
-                                    .b(new cn.pedant.SweetAlert.d.a() {
+                            sDialog.setTitleText("Image Saved")
+                                    .setContentText("Share Image?")
+                                    .setConfirmText("Share")
+                                    .setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                         @Override
-                                        public void a(cn.pedant.SweetAlert.d sweetAlertDialog) {
+                                        public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                                             sDialog.cancel();
                                             Intent newIntent = new Intent(getApplicationContext(), ShareActivitySingle.class);
                                             newIntent.putExtra("ImagePath", path);
@@ -1042,21 +1042,21 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                                             showInterstitialAd();
                                         }
                                     })
-                                    .c("Not now")
-                                    .a(new cn.pedant.SweetAlert.d.a() {
+                                    .setCancelText("Not now")
+                                    .setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                         @Override
-                                        public void a(cn.pedant.SweetAlert.d sweetAlertDialog) {
+                                        public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                                             finish();
                                             showInterstitialAd();
                                         }
                                     })
-                                    .a(2);
+                                    .changeAlertType(cn.pedant.SweetAlert.SweetAlertDialog.SUCCESS_TYPE);
                         }
                     })
-                    .c("Exit")
-                    .a(new cn.pedant.SweetAlert.d.a() {
+                    .setCancelText("Exit")
+                    .setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(cn.pedant.SweetAlert.d sweetAlertDialog) {
+                        public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                             finish();
                             showInterstitialAd();
                         }
@@ -1292,15 +1292,15 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
             }
             // mainImage reads the scratch file rather than imagePath, so it shows the re-encoded
             // copy that the other edit paths also overwrite.
-            mainImage.setImage(com.davemorrissey.labs.subscaleview.a_2.b(tempImagePath));
-            mainImage.setOnImageEventListener(new SubsamplingScaleImageView.e() {
+            mainImage.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(tempImagePath));
+            mainImage.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                 @Override
-                public void a() {
+                public void onReady() {
 
                 }
 
                 @Override
-                public void a(Exception e) {
+                public void onPreviewLoadError(Exception e) {
 
                 }
 
@@ -1309,20 +1309,20 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                 // is loaded from the same scratch file with a 5,5 transform and no cache, so a
                 // rewritten file is never served from a stale cached copy.
                 @Override
-                public void b() {
-                    t.a(getApplicationContext()).a(new File(tempImagePath)).a(new jp.a.a.a.a_2(getApplicationContext(), 5, 5)).a(p.NO_CACHE).a(blurImage);
+                public void onImageLoaded() {
+                    Picasso.with(getApplicationContext()).load(new File(tempImagePath)).transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5, 5)).memoryPolicy(MemoryPolicy.NO_CACHE).into(blurImage);
                     bigGearImage.clearAnimation();
                     smallGearImage.clearAnimation();
                     processLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b(Exception e) {
+                public void onImageLoadError(Exception e) {
 
                 }
 
                 @Override
-                public void c(Exception e) {
+                public void onTileLoadError(Exception e) {
 
                 }
             });

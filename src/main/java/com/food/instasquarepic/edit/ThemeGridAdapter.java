@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.food.instasquarepic.R;
 
-import jp.a.a.a.b;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
 /**
  * Shows a fixed array of drawable resource ids as round thumbnails; the count equals the array
@@ -62,8 +62,8 @@ public class ThemeGridAdapter extends BaseAdapter {
 			holder.thumbnail = (ImageView) row.findViewById(R.id.img_theme);
 			row.setTag(holder);
 	
-		t.a(context).a(images[position]).a(new b()).a(R.drawable.round_placeholder)
-				.a(holder.thumbnail);
+		Picasso.with(context).load(images[position]).transform(new CropCircleTransformation()).placeholder(R.drawable.round_placeholder)
+				.into(holder.thumbnail);
 
 		return row;
 	}
