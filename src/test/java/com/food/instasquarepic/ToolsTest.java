@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.food.instasquarepic.sticker.StickerView;
 
 import org.junit.Before;
@@ -83,6 +84,23 @@ public class ToolsTest {
         GridView categories = editor.findViewById(R.id.gridviewForBOSTCatagory);
         categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0);
         assertShows(R.id.Overlay, R.drawable.none);
+    }
+
+    @Test
+    public void longPressRotatesAndSetsBlurBackground() {
+        SubsamplingScaleImageView main = editor.findViewById(R.id.img_main);
+        Photos.longPressAndChoose(editor, 3);
+        assertEquals(90, main.getOrientation());
+
+        final ImageView blur = editor.findViewById(R.id.img_blur);
+        blur.setImageResource(R.drawable.blur_a);
+        Photos.longPressAndChoose(editor, 2);
+        // The blurred copy of the blue photo replaces the green preset.
+        Photos.waitFor(() -> {
+            BitmapDrawable shown = (BitmapDrawable) blur.getDrawable();
+            int centre = shown == null ? Color.GREEN : shown.getBitmap().getPixel(shown.getBitmap().getWidth() / 2, shown.getBitmap().getHeight() / 2);
+            return Color.blue(centre) > Color.green(centre);
+        });
     }
 
     private void touch(int action, float x, float y) {
