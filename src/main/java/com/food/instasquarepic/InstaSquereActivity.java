@@ -202,7 +202,8 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                         fileOutputStream = new FileOutputStream(file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                        fileOutputStream = null;
+                        Toast.makeText(getApplicationContext(), "Could not open the photo", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     // Quality 100 keeps re-encoding loss to a minimum, because this file may be
                     // decoded and re-encoded again on later edits.
@@ -215,10 +216,11 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                     }
                     int height = bitmap.getHeight();
                     int width = bitmap.getWidth();
-                    // Square images get 30 px padding on every side. This is never undone here
-                    // when a non-square image follows.
+                    // Square images get 30 px padding on every side, other images none.
                     if (height == width) {
                         mainImage.setPadding(30, 30, 30, 30);
+                    } else {
+                        mainImage.setPadding(0, 0, 0, 0);
                     }
                     mainImage.setVisibility(View.VISIBLE);
                     // Reset is called before the new source is set, so the new image is not shown
@@ -505,8 +507,10 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
             showInterstitialAd();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -961,7 +965,8 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                         fileOutputStream = new FileOutputStream(file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                        fileOutputStream = null;
+                        Toast.makeText(getApplicationContext(), "Could not open the photo", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
@@ -971,13 +976,13 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                         e.printStackTrace();
                     }
 
-                    if (height == width) {
-                        isSquare = true;
-                    }
+                    isSquare = height == width;
 
                     if (isSquare) {
                         mainImage.setPadding(30, 30, 30, 30);
                         Log.e("Squere", "Squre");
+                    } else {
+                        mainImage.setPadding(0, 0, 0, 0);
                     }
 
                     mainImage.setVisibility(View.VISIBLE);
@@ -1012,7 +1017,8 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                                 outputStream = new FileOutputStream(path);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
-                                outputStream = null;
+                                Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
+                                return;
                             }
                             // Same full-quality capture as saveImage, but done from the dialog,
                             // which then offers sharing.
@@ -1264,7 +1270,8 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                 fileOutputStream = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                fileOutputStream = null;
+                cancel(false);
+                return null;
             }
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
@@ -1275,12 +1282,18 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
             }
             int height = bitmap.getHeight();
             int width = bitmap.getWidth();
-            // isSquare is only ever set to true, never back to false, so once a square image has
-            // been loaded the padding stays for later images too.
+            // isSquare starts false, so only a square photo sets it here; the filter result sets
+            // it again from the filtered image.
             if (height == width) {
                 isSquare = true;
             }
             return null;
+        }
+
+        // The scratch file could not be written, so the editor has nothing to show.
+        protected void onCancelled() {
+            Toast.makeText(getApplicationContext(), "Could not open the photo", Toast.LENGTH_SHORT).show();
+            finish();
         }
 
         protected void onPostExecute(Void s) {

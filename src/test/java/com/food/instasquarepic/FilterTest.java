@@ -1,6 +1,7 @@
 package com.food.instasquarepic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -85,6 +87,22 @@ public class FilterTest {
         assertEquals(60, BitmapFactory.decodeFile(saved.getPath()).getWidth());
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(filter.getApplication()).getBroadcastIntents().get(0).getAction());
         assertTrue(filter.isFinishing());
+    }
+
+    @Test
+    public void filterResultThatCannotBeWrittenIsReported() throws Exception {
+        File photo = Photos.write(Environment.DIRECTORY_PICTURES, "a.jpg", 60, 40, Color.GRAY);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), ".tempedit/temp.jpg").mkdirs());
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, new Intent().putExtra("image", photo.getPath())).setup().get();
+        filter.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertFalse(filter.isFinishing());
+
+        InstaSquereActivity editor = Photos.openEditor(photo);
+        File scratch = new File(editor.tempImagePath);
+        assertTrue(scratch.delete() && scratch.mkdir());
+        editor.onActivityResult(11, Activity.RESULT_OK, new Intent().putExtra("ImageUri", Uri.fromFile(photo).toString()));
+        assertEquals("Could not open the photo", ShadowToast.getTextOfLatestToast());
     }
 
     /** Group 2's second filter is bright.acv: composite (0,0) (128,200) (255,255), channels straight. */

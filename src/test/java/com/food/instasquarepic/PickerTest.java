@@ -57,6 +57,18 @@ public class PickerTest {
     }
 
     @Test
+    public void changeThatCannotBeWrittenKeepsPhoto() throws Exception {
+        InstaSquereActivity editor = Photos.openEditor(Photos.write(Environment.DIRECTORY_PICTURES, "a.jpg", 90, 60, Color.BLUE));
+        File scratch = new File(editor.tempImagePath);
+        assertTrue(scratch.delete() && scratch.mkdir());
+
+        Photos.longPressAndChoose(editor, 1);
+        Photos.tapInPicker(0);
+        assertEquals("Could not open the photo", ShadowToast.getTextOfLatestToast());
+        assertEquals(90, ((SubsamplingScaleImageView) editor.findViewById(R.id.img_main)).getSWidth());
+    }
+
+    @Test
     public void noPhotosReportsFailure() throws Exception {
         File photo = Photos.write(Environment.DIRECTORY_MOVIES, "elsewhere.jpg", 40, 40, Color.RED);
         InstaSquereActivity editor = Photos.openEditor(photo);

@@ -1,6 +1,7 @@
 package com.food.instasquarepic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,17 @@ public class SaveTest {
         dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(assertSharing(shadowOf(editor).getNextStartedActivity()).isFile());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void backDialogSaveWithoutFolderReportsFailure() {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "InstasquarePic").delete());
+        editor.onBackPressed();
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertEquals(SweetAlertDialog.WARNING_TYPE, dialog.getAlerType());
+        assertFalse(editor.isFinishing());
     }
 
     @Test

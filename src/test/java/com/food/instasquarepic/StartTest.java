@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -42,5 +43,15 @@ public class StartTest {
         assertEquals(120, main.getSWidth());
         final ImageView blur = editor.findViewById(R.id.img_blur);
         Photos.waitFor(() -> blur.getDrawable() != null);
+    }
+
+    @Test
+    public void scratchFileThatCannotBeWrittenClosesEditor() throws Exception {
+        File photo = Photos.write(Environment.DIRECTORY_PICTURES, "a.jpg", 120, 80, Color.RED);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), ".Instasquaretemp/IMG1.jpeg").mkdirs());
+        Intent intent = new Intent().putExtra("Path", photo.getAbsolutePath());
+        InstaSquereActivity editor = Robolectric.buildActivity(InstaSquereActivity.class, intent).setup().get();
+        Photos.waitFor(editor::isFinishing);
+        assertEquals("Could not open the photo", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -252,6 +252,8 @@ public class FilterActivity extends AppCompatActivity {
 						FileNotFoundException e
 						) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
+					return true;
 				}
 
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -296,6 +298,8 @@ public class FilterActivity extends AppCompatActivity {
 					fos = new FileOutputStream(file);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
+					return true;
 				}
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
