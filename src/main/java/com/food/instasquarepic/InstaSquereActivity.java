@@ -35,9 +35,11 @@ import android.widget.Toast;
 
 import cn.finalteam.galleryfinal.b.b;
 import cn.finalteam.galleryfinal.i;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.food.instasquarepic.adapter.CategoryAdapter;
 import com.food.instasquarepic.adapter.CategoryItem;
@@ -50,6 +52,7 @@ import com.food.instasquarepic.edit.FilterActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.jess.ui.TwoWayAdapterView;
 import com.jess.ui.TwoWayGridView;
 
 import java.io.File;
@@ -60,6 +63,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import jp.wasabeef.picasso.transformations.BlurTransformation;
 
 @SuppressWarnings("deprecation")
 public class InstaSquereActivity extends AppCompatActivity implements afzkl.development.colorpickerview.a.a.a_2 {
@@ -226,7 +231,7 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                     // Reset is called before the new source is set, so the new image is not shown
                     // with the previous scale or centre.
                     mainImage.resetScaleAndCenter();
-                    mainImage.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(tempImagePath));
+                    mainImage.setImage(ImageSource.uri(tempImagePath));
                 }
             }
         }
@@ -532,9 +537,9 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
             blurCategoryItems.add(blurCategoryItem);
         }
         categoryGrid.setAdapter(new CategoryAdapter(getApplicationContext(), blurCategoryItems));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 selectedLabel=(TextView)view.findViewById(R.id.IDText);
                 blurOptionItems.clear();
                 if (position == 0) {
@@ -556,7 +561,7 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
 
                 } else if (position == 2) {
                     for (int j = 0; j < FilterConfig.blurThumbsOne.length; j++) {
-                        blurOptionItem = new com.food.instasquarepic.adapter.OptionItem();
+                        blurOptionItem = new OptionItem();
                         blurOptionItem.setId("0");
                         blurOptionItem.setEnabled(true);
                         blurOptionItem.setThumbnail(FilterConfig.blurThumbsOne[j]);
@@ -569,7 +574,7 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                     backButton.setVisibility(View.VISIBLE);
                 } else if (position == 3) {
                     for (int k = 0; k < FilterConfig.blurThumbsTwo.length; k++) {
-                        blurOptionItem = new com.food.instasquarepic.adapter.OptionItem();
+                        blurOptionItem = new OptionItem();
                         blurOptionItem.setId("1");
                         blurOptionItem.setEnabled(true);
                         blurOptionItem.setThumbnail(FilterConfig.blurThumbsTwo[k]);
@@ -587,9 +592,9 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
         // The item grid is shared by the blur, overlay and sticker tools. Each load method
         // replaces this listener, so a click is read against the lists of the tool that was loaded
         // last.
-        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (blurOptionItems.get(position).isEnabled()) {
                     // The old drawable is cleared first so the new resource replaces it instead of
                     // layering over a colour that was set earlier.
@@ -611,9 +616,9 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
             overlayCategoryItems.add(overlayCategoryItem);
         }
         categoryGrid.setAdapter(new CategoryAdapter(getApplicationContext(), overlayCategoryItems));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 selectedLabel=(TextView)view.findViewById(R.id.IDText);
                 overlayOptionItems.clear();
                 if (position == 0) {
@@ -621,7 +626,7 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                     overlayImage.setImageResource(R.drawable.none);
                 } else if (position == 1) {
                     for (int j = 0; j < FilterConfig.overlayThumbsOne.length; j++) {
-                        overlayOptionItem = new com.food.instasquarepic.adapter.OptionItem();
+                        overlayOptionItem = new OptionItem();
                         overlayOptionItem.setId("0");
                         overlayOptionItem.setEnabled(true);
                         overlayOptionItem.setThumbnail(FilterConfig.overlayThumbsOne[j]);
@@ -636,7 +641,7 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
 
                 } else if (position == 2) {
                     for (int k = 0; k < FilterConfig.overlayThumbsTwo.length; k++) {
-                        overlayOptionItem = new com.food.instasquarepic.adapter.OptionItem();
+                        overlayOptionItem = new OptionItem();
                         overlayOptionItem.setId("1");
                         overlayOptionItem.setEnabled(true);
                         overlayOptionItem.setThumbnail(FilterConfig.overlayThumbsTwo[k]);
@@ -651,9 +656,9 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                 }
             }
         });
-        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (overlayOptionItems.get(position).isEnabled()) {
                     overlayImage.setImageResource(overlayOptionItems.get(position).getImage());
                 }
@@ -672,14 +677,14 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
             stickerCategoryItems.add(stickerCategoryItem);
         }
         categoryGrid.setAdapter(new CategoryAdapter(getApplicationContext(), stickerCategoryItems));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 selectedLabel=(TextView)view.findViewById(R.id.IDText);
                 stickerOptionItems.clear();
                 if (position == 0) {
                     for (int j = 0; j < FilterConfig.stickerThumbsOne.length; j++) {
-                        stickerOptionItem = new com.food.instasquarepic.adapter.OptionItem();
+                        stickerOptionItem = new OptionItem();
                         stickerOptionItem.setId("0");
                         stickerOptionItem.setEnabled(true);
                         stickerOptionItem.setThumbnail(FilterConfig.stickerThumbsOne[j]);
@@ -694,7 +699,7 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
 
                 } else if (position == 1) {
                     for (int k = 0; k < FilterConfig.stickerThumbsTwo.length; k++) {
-                        stickerOptionItem = new com.food.instasquarepic.adapter.OptionItem();
+                        stickerOptionItem = new OptionItem();
                         stickerOptionItem.setId("1");
                         stickerOptionItem.setEnabled(true);
                         stickerOptionItem.setThumbnail(FilterConfig.stickerThumbsTwo[k]);
@@ -712,9 +717,9 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
         });
         // Each tap adds a new full-size sticker view. Earlier stickers lose focus so that only the
         // new one shows its controls.
-        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 clearStickerFocus();
                 StickerView mCurrentSticker = new StickerView(getApplicationContext());
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -840,7 +845,7 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                             blurImage.setImageDrawable(null);
                             // Fills the background with a blurred copy of the current scratch
                             // image, with radius 5 and sampling 5.
-                            Picasso.with(getApplicationContext()).load(new File(tempImagePath)).transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5, 5)).memoryPolicy(MemoryPolicy.NO_CACHE).into(blurImage);
+                            Picasso.with(getApplicationContext()).load(new File(tempImagePath)).transform(new BlurTransformation(getApplicationContext(), 5, 5)).memoryPolicy(MemoryPolicy.NO_CACHE).into(blurImage);
                         }
                         break;
                     case 3:
@@ -986,7 +991,7 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                     }
 
                     mainImage.setVisibility(View.VISIBLE);
-                    mainImage.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(tempImagePath));
+                    mainImage.setImage(ImageSource.uri(tempImagePath));
 
                 }
             }
@@ -999,14 +1004,14 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
         // Once a save has happened, back does nothing, and the saved path finishes the activity
         // itself. Otherwise the user is asked whether to save or exit.
         if (!saved) {
-            new cn.pedant.SweetAlert.SweetAlertDialog(this, 3)
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("Are you sure?")
                     .setContentText("Won't be able to recover this file!")
                     .setConfirmText("Save")
-                    .setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
 
-                        public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
+                        public void onClick(final SweetAlertDialog sDialog) {
                             clearStickerFocus();
                             Bitmap bmp = captureView(fullImageLayout);
                             Date date = new Date();
@@ -1037,9 +1042,9 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                             sDialog.setTitleText("Image Saved")
                                     .setContentText("Share Image?")
                                     .setConfirmText("Share")
-                                    .setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
-                                        public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                                             sDialog.cancel();
                                             Intent newIntent = new Intent(getApplicationContext(), ShareActivitySingle.class);
                                             newIntent.putExtra("ImagePath", path);
@@ -1049,20 +1054,20 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                                         }
                                     })
                                     .setCancelText("Not now")
-                                    .setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
-                                        public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                                             finish();
                                             showInterstitialAd();
                                         }
                                     })
-                                    .changeAlertType(cn.pedant.SweetAlert.SweetAlertDialog.SUCCESS_TYPE);
+                                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         }
                     })
                     .setCancelText("Exit")
-                    .setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                             finish();
                             showInterstitialAd();
                         }
@@ -1305,7 +1310,7 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
             }
             // mainImage reads the scratch file rather than imagePath, so it shows the re-encoded
             // copy that the other edit paths also overwrite.
-            mainImage.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(tempImagePath));
+            mainImage.setImage(ImageSource.uri(tempImagePath));
             mainImage.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                 @Override
                 public void onReady() {
@@ -1323,7 +1328,7 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                 // rewritten file is never served from a stale cached copy.
                 @Override
                 public void onImageLoaded() {
-                    Picasso.with(getApplicationContext()).load(new File(tempImagePath)).transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5, 5)).memoryPolicy(MemoryPolicy.NO_CACHE).into(blurImage);
+                    Picasso.with(getApplicationContext()).load(new File(tempImagePath)).transform(new BlurTransformation(getApplicationContext(), 5, 5)).memoryPolicy(MemoryPolicy.NO_CACHE).into(blurImage);
                     bigGearImage.clearAnimation();
                     smallGearImage.clearAnimation();
                     processLayout.setVisibility(View.GONE);
