@@ -37,7 +37,7 @@ public class FilterTest {
     }
 
     static int filteredPixel(FilterActivity filter) {
-        return ((GPUImageView) filter.findViewById(R.id.img)).getGPUImage().c().getPixel(0, 0);
+        return ((GPUImageView) filter.findViewById(R.id.img)).getGPUImage().getBitmapWithFilterApplied().getPixel(0, 0);
     }
 
     @Test

@@ -208,7 +208,7 @@ public class FilterActivity extends AppCompatActivity {
 				}
 
 				gpuImageView.setFilter(filter);
-				gpuImageView.a();
+				gpuImageView.requestRender();
 
 			}
 
@@ -237,7 +237,7 @@ public class FilterActivity extends AppCompatActivity {
 		int id = item.getItemId();
 		if (module == 1) {
 			if (id == R.id.save) {
-				Bitmap bitmap = gpuImageView.getGPUImage().c();
+				Bitmap bitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
 
 
 				Date dt = new Date();
@@ -285,7 +285,7 @@ public class FilterActivity extends AppCompatActivity {
 		} else if (module == 0) {
 
 			if (id == R.id.action_done) {
-				Bitmap bitmap = gpuImageView.getGPUImage().c();
+				Bitmap bitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
 				// Module 0 always overwrites the same temp.jpg in a hidden folder, then returns
 				// its file URI to the caller as "ImageUri" with RESULT_OK.
 				String f1 = Environment.getExternalStorageDirectory() + File.separator + ".tempedit";

@@ -12,7 +12,7 @@ public class GPUImage {
     GPUImageToneCurveFilter filter;
 
     /** The image with the current filter applied. */
-    public Bitmap c() {
+    public Bitmap getBitmapWithFilterApplied() {
         return filter == null ? image : filter.apply(image);
     }
 }

@@ -29,7 +29,7 @@ public class GPUImageView extends ImageView {
         } catch (IOException e) {
             gpuImage.image = null;
         }
-        a();
+        requestRender();
     }
 
     public void setFilter(GPUImageToneCurveFilter filter) {
@@ -37,8 +37,8 @@ public class GPUImageView extends ImageView {
     }
 
     /** Redraws the image with the current filter. */
-    public void a() {
-        setImageBitmap(gpuImage.c());
+    public void requestRender() {
+        setImageBitmap(gpuImage.getBitmapWithFilterApplied());
     }
 
     public GPUImage getGPUImage() {
