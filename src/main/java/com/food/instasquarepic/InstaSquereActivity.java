@@ -158,13 +158,13 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
     //Gallery Call Backs
     private cn.finalteam.galleryfinal.c_2.a pickCallback = new cn.finalteam.galleryfinal.c_2.a() {
         @Override
-        public void a(int reqeustCode, List<b> resultList) {
+        public void a(int requestCode, List<b> resultList) {
             photoList.clear();
             photoList.addAll(resultList);
             // The first result is read before resultList is null-checked, so the check below never
             // guards this line. Only the first picked photo is used.
             String imagePath = photoList.get(0).a();
-            if (reqeustCode == PICK_REQUEST_CODE) {
+            if (requestCode == PICK_REQUEST_CODE) {
                 if (resultList != null) {
                     // A picked gallery photo replaces only the blur background, not mainImage.
                     // NO_CACHE makes sure the chosen file is read fresh.
@@ -177,28 +177,28 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
         }
 
         @Override
-        public void a(int reqeustCode, String errorMsg) {
+        public void a(int requestCode, String errorMsg) {
             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
     };
     private cn.finalteam.galleryfinal.c_2.a editCallback = new cn.finalteam.galleryfinal.c_2.a() {
         @Override
-        public void a(int reqeustCode, List<b> resultList) {
+        public void a(int requestCode, List<b> resultList) {
             photoList.clear();
             photoList.addAll(resultList);
             String imagePath = photoList.get(0).a();
             // editRequestCode is an Integer, so == here unboxes it and compares the int values.
-            if (reqeustCode == editRequestCode) {
+            if (requestCode == editRequestCode) {
                 if (resultList != null) {
                     Bitmap bitmap = BitmapFactory.decodeFile(imagePath
                     );
 
                     FileOutputStream fileOutputStream;
                     String strDirectory = Environment.getExternalStorageDirectory() + File.separator + ".Instasquaretemp";
-                    File f = new File(strDirectory);
+                    File folder = new File(strDirectory);
 
-                    if (!f.exists()) {
-                        f.mkdir();
+                    if (!folder.exists()) {
+                        folder.mkdir();
                     }
                     // Overwrites the shared scratch file that mainImage, the blur layer and
                     // FilterActivity all read from.
@@ -237,7 +237,7 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
         }
 
         @Override
-        public void a(int reqeustCode, String errorMsg) {
+        public void a(int requestCode, String errorMsg) {
             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
     };
@@ -765,9 +765,7 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                 view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screenshot);
         view.draw(canvas);
-        Bitmap image = new BitmapDrawable(getResources(), screenshot).getBitmap();
-
-        return image;
+        return new BitmapDrawable(getResources(), screenshot).getBitmap();
     }
 
     /**
@@ -960,10 +958,10 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
                     int width = bitmap.getWidth();
                     FileOutputStream fileOutputStream;
                     String strDirectory = Environment.getExternalStorageDirectory() + File.separator + ".Instasquaretemp";
-                    File f = new File(strDirectory);
+                    File folder = new File(strDirectory);
 
-                    if (!f.exists()) {
-                        f.mkdir();
+                    if (!folder.exists()) {
+                        folder.mkdir();
                     }
                     File file = new File(strDirectory + File.separator + "IMG1.jpeg");
                     try {
@@ -1265,10 +1263,10 @@ public class InstaSquereActivity extends AppCompatActivity implements afzkl.deve
 
             FileOutputStream fileOutputStream;
             String strDirectory = Environment.getExternalStorageDirectory() + File.separator + ".Instasquaretemp";
-            File f = new File(strDirectory);
+            File folder = new File(strDirectory);
 
-            if (!f.exists()) {
-                f.mkdir();
+            if (!folder.exists()) {
+                folder.mkdir();
             }
             File file = new File(strDirectory + File.separator + "IMG1.jpeg");
             try {

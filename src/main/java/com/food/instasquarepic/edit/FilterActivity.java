@@ -240,14 +240,14 @@ public class FilterActivity extends AppCompatActivity {
 				Bitmap bitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
 
 
-				Date dt = new Date();
+				Date date = new Date();
 				// The timestamp gives one file per second, for example 2020-01-31_14-05-09.jpeg.
-				SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-				String s = sd.format(dt) + ".jpeg";
-				String file_path = Environment.getExternalStorageDirectory() + "/InstasquarePic/";
-				String f = file_path + s;
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
+				String fileName = dateFormat.format(date) + ".jpeg";
+				String folderPath = Environment.getExternalStorageDirectory() + "/InstasquarePic/";
+				String imagePath = folderPath + fileName;
 				try {
-					fos = new FileOutputStream(f);
+					fos = new FileOutputStream(imagePath);
 				} catch (
 						FileNotFoundException e
 						) {
@@ -264,18 +264,17 @@ public class FilterActivity extends AppCompatActivity {
 						) {
 					e.printStackTrace();
 				}
-				File file = new File(f);
+				File file = new File(imagePath);
 				// Asks the media scanner to index the new JPEG so it appears in the gallery.
 				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				Uri contentUri = Uri.fromFile(file);
-				mediaScanIntent.setData(contentUri);
+				mediaScanIntent.setData(Uri.fromFile(file));
 				sendBroadcast(mediaScanIntent);
 				Toast.makeText(getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 
 				// Hands the saved path to the share screen and closes this one.
-				Intent i = new Intent(getApplicationContext(), ShareActivitySingle.class);
-				i.putExtra("ImagePath", f);
-				startActivity(i);
+				Intent shareIntent = new Intent(getApplicationContext(), ShareActivitySingle.class);
+				shareIntent.putExtra("ImagePath", imagePath);
+				startActivity(shareIntent);
 				finish();
 				showInterstitialAd();
 			} else if (id == android.R.id.home) {
@@ -288,12 +287,12 @@ public class FilterActivity extends AppCompatActivity {
 				Bitmap bitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
 				// Module 0 always overwrites the same temp.jpg in a hidden folder, then returns
 				// its file URI to the caller as "ImageUri" with RESULT_OK.
-				String f1 = Environment.getExternalStorageDirectory() + File.separator + ".tempedit";
-				File f2 = new File(f1);
-				if (!f2.exists())
-					f2.mkdir();
+				String folderPath = Environment.getExternalStorageDirectory() + File.separator + ".tempedit";
+				File folder = new File(folderPath);
+				if (!folder.exists())
+					folder.mkdir();
 
-				File file = new File(f1 + File.separator + "temp" + ".jpg");
+				File file = new File(folderPath + File.separator + "temp.jpg");
 				try {
 					fos = new FileOutputStream(file);
 				} catch (FileNotFoundException e) {
@@ -311,9 +310,8 @@ public class FilterActivity extends AppCompatActivity {
 					e.printStackTrace();
 				}
 
-				Uri temp = Uri.fromFile(file);
 				Intent intent = new Intent();
-				intent.putExtra("ImageUri", temp.toString());
+				intent.putExtra("ImageUri", Uri.fromFile(file).toString());
 				setResult(RESULT_OK, intent);
 				finish();
 

@@ -36,11 +36,11 @@ public class ThemeGridAdapter extends BaseAdapter {
 	/**
 	 * Items carry no objects or ids; callers use only the click position.
 	 */
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
 		return 0;
 	}
@@ -55,8 +55,6 @@ public class ThemeGridAdapter extends BaseAdapter {
 		View row;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		row = new View(context);
-
 		holder = new ViewHolder();
 			row = inflater.inflate(R.layout.edit_grid_item, null);
 			holder.thumbnail = (ImageView) row.findViewById(R.id.img_theme);
